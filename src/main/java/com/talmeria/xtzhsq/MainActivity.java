@@ -221,8 +221,8 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 
 	@Override
 	public void onNavigatorClick(View view, int position) {
-		// Every tab reloads the same web view. Only the "my page" tab adds a replace, so the
-		// commit below is often empty.
+		// Every tab reloads the same web view. Only the "my page" tab also makes WebFragment's
+		// view again (detach and attach), so the commit below is often empty.
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		String url = "";
 		switch (position) {
@@ -272,7 +272,7 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 			url = this.getResources().getString(R.string.myPage_url);
 			
 			mWebFragment.mWebView.loadUrl(url);
-			transaction.replace(R.id.main_webview, mWebFragment);
+			transaction.detach(mWebFragment).attach(mWebFragment);
 			mApplacation.pUrl = url;
 			showWeb = true;
 			break;

@@ -148,20 +148,21 @@ public class WebFragment extends Fragment {
 		// Page scripts call the inner WebAppInterface as myInterfaceName.setIamge(url).
 		mWebView.addJavascriptInterface(new WebAppInterface(), "myInterfaceName");
 		String url="";
-		// Any other clickPosition, including 4, leaves url empty and firstMenu unchanged.
+		// clickPosition is one of NavigatorFragment's positions 0–4; any other value leaves url
+		// empty and firstMenu unchanged.
 		if (mApplacation.clickPosition==0){
 			url=getResources().getString(R.string.index_url);
 			mApplacation.firstMenu=true;
 		}else if(mApplacation.clickPosition==1){
-			url=getResources().getString(R.string.interactCommunity_url);
-			mApplacation.firstMenu=true;
-		}else if (mApplacation.clickPosition==2){
-			url=getResources().getString(R.string.convenientService_url);
-			mApplacation.firstMenu=true;
-		}else if (mApplacation.clickPosition==3){
 			url=getResources().getString(R.string.lifeCircle_url);
 			mApplacation.firstMenu=true;
-		}else if (mApplacation.clickPosition==5){
+		}else if (mApplacation.clickPosition==2){
+			url=getResources().getString(R.string.interactCommunity_url);
+			mApplacation.firstMenu=true;
+		}else if (mApplacation.clickPosition==3){
+			url=getResources().getString(R.string.convenientService_url);
+			mApplacation.firstMenu=true;
+		}else if (mApplacation.clickPosition==4){
 			url=getResources().getString(R.string.myPage_url);
 			mApplacation.firstMenu=true;
 		}
