@@ -487,6 +487,12 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 					super.onFailure(statusCode, headers, responseString, throwable);
 				}
 
+				@Override
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+					// The handler calls this form when no text came back, as on a network error.
+					onFailure(statusCode, headers, (String) null, throwable);
+				}
+
 			});
 
 		} catch (FileNotFoundException e) {
