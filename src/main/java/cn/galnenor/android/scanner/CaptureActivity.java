@@ -67,10 +67,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	@Override
 	public void surfaceCreated(SurfaceHolder surfaceHolder) {
-		if (!hasSurface) {
-			hasSurface = true;
-			startPreview();
-		}
+		hasSurface = true;
+		startPreview();
 	}
 
 	@Override
