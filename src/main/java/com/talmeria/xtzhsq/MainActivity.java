@@ -504,8 +504,9 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 	}
 
 	/**
-	 * For either result, the handler dismisses the dialog, shows a toast, and recycles the bitmap.
-	 * Success also reloads the page so it shows the new image.
+	 * For either result, the handler dismisses the dialog and clears the field, so the next upload
+	 * shows a new one; it shows a toast and recycles the bitmap. Success also reloads the page so
+	 * it shows the new image.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -516,6 +517,7 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 			case SAVE_SUCCESS:
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
+					loadingDialog = null;
 				}
 				Toast.makeText(getApplicationContext(), "保存成功", Toast.LENGTH_SHORT).show();
 				mWebFragment.mWebView.reload();
@@ -526,6 +528,7 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 			case SAVE_FALED:
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
+					loadingDialog = null;
 				}
 				Toast.makeText(getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
 				if (bitmap != null) {

@@ -189,7 +189,10 @@ public class HeadImageTest {
 		server.stop();
 		ShadowToast.reset();
 		uploadCameraPhoto();
+		Dialog second = ShadowDialog.getLatestDialog();
+		assertTrue(second != loading && second.isShowing());
 		awaitToast("保存失败");
+		assertFalse(second.isShowing());
 		assertEquals(0, shadowOf(web).getReloadInvocations());
 	}
 
