@@ -84,7 +84,8 @@ public class LabelItem extends LinearLayout implements View.OnTouchListener {
 				}
 
 				// After the mode-specific update, every item is repainted from its colorType.
-				// Items in state 1 are collected in display order and handed to the selector.
+				// Items in state 1 are collected in display order, and the list, empty when none
+				// is selected, is handed to the selector.
 				for (int i = 0; i < allItemArray.size(); i++) {
 					LabelItem p = (LabelItem) allItemArray.get(i);
 					p.setItemColor(backgroundColor);
@@ -92,9 +93,9 @@ public class LabelItem extends LinearLayout implements View.OnTouchListener {
 					//判断是否selected, 1为被选中（状态）1，0为正常状态
 					if (p.getColorType() == 1) {
 						selectItemArray.add(p);
-						labelLayout.setSelectItemArray(selectItemArray);
 					}
 				}
+				labelLayout.setSelectItemArray(selectItemArray);
 			}
 		} catch (Exception e) {
 			System.out.println("有异常");

@@ -134,8 +134,8 @@ public class LabelSelector extends LinearLayout {
 	}
 
 	/**
-	 * Null until setLabelList has run. It is replaced only through setSelectItemArray when a tap
-	 * ends with at least one item selected.
+	 * Null until setLabelList has run. Every tap replaces it through setSelectItemArray with the
+	 * items then selected, in display order, so it is empty when none is.
 	 */
 	public List<LabelItem> getSelectValue() {
 

@@ -2,6 +2,7 @@ package com.talmeria.xtzhsq.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +89,8 @@ public class LabelTest {
 		assertSame(labels.getChildAt(5), selector.getSingleValue());
 		tap(labels, 5);
 		assertFalse(text(labels, 5).isSelected());
+		assertTrue(selector.getSelectValue().isEmpty());
+		assertNull(selector.getSingleValue());
 
 		screen.findViewById(R.id.back).performClick();
 		assertTrue(back[0]);
@@ -130,5 +133,9 @@ public class LabelTest {
 		tap(labels, 0);
 		tap(labels, 1);
 		assertEquals(Arrays.asList(labels.getChildAt(1), labels.getChildAt(2)), selector.getSelectValue());
+		tap(labels, 1);
+		tap(labels, 2);
+		assertTrue(selector.getSelectValue().isEmpty());
+		assertNull(selector.getSingleValue());
 	}
 }
