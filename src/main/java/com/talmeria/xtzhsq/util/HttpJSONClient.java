@@ -52,6 +52,9 @@ public class HttpJSONClient {
                 // The body is decoded as UTF-8 whatever charset the response declares.
                 String result = EntityUtils.toString(res.getEntity(), "UTF-8");
                 json = new JSONObject(result);
+            } else {
+                // Reading the content gives the connection back for the client's next request.
+                res.getEntity().consumeContent();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,6 +132,9 @@ public class HttpJSONClient {
                 // to ISO-8859-1; post() always uses UTF-8.
                 String result = EntityUtils.toString(entity);
                 json = new JSONObject(result);
+            } else {
+                // Reading the content gives the connection back for the client's next request.
+                res.getEntity().consumeContent();
             }
         } catch (Exception e) {
             e.printStackTrace();

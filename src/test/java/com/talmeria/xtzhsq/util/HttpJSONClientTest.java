@@ -80,14 +80,19 @@ public class HttpJSONClientTest {
 		}
 	}
 
-	/** Each failure on a client of its own: after a non-200 answer the connection stays taken. */
+	/** All on one client: a non-200 answer gives its connection back for the next request. */
 	@Test
 	public void failuresGiveNull() throws Exception {
 		String url = server.url("/x.php");
-		server.status = 404;
-		assertNull(new HttpJSONClient().post(url, params()));
-		assertNull(new HttpJSONClient().get(url, params()));
+		server.answer = "{\"reply\":\"ok\"}";
+		server.status = 503;
+		assertNull(client.post(url, params()));
 		server.status = 200;
+		assertEquals("ok", client.post(url, params()).getString("reply"));
+		server.status = 503;
+		assertNull(client.get(url, params()));
+		server.status = 200;
+		assertEquals("ok", client.get(url, params()).getString("reply"));
 		server.answer = "<html>not json</html>";
 		assertNull(client.post(url, params()));
 		assertNull(client.get(url, params()));
