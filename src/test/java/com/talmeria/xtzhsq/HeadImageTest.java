@@ -2,6 +2,7 @@ package com.talmeria.xtzhsq;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -190,7 +191,8 @@ public class HeadImageTest {
 		ShadowToast.reset();
 		uploadCameraPhoto();
 		Dialog second = ShadowDialog.getLatestDialog();
-		assertTrue(second != loading && second.isShowing());
+		assertNotSame(loading, second);
+		assertTrue(second.isShowing());
 		awaitToast("保存失败");
 		assertFalse(second.isShowing());
 		assertEquals(0, shadowOf(web).getReloadInvocations());
