@@ -95,9 +95,11 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 					Toast.makeText(this, "sd卡不可用哦 ", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
-					// Releases the previous head image before a new one replaces the field.
+					// Releases the previous head image and clears the field, so only this result
+					// can start an upload.
 					if (bitmap != null) {
 						bitmap.recycle();
+						bitmap = null;
 					}
 					switch (requestCode) {
 					case PHOTO_REQUEST_CAREMA:
@@ -458,10 +460,13 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 			String saveImgPath = getApplicationContext().getExternalFilesDir(null) + "/xtzhsqHeadImage.png";
 			File saveimg = new File(saveImgPath);
 			FileOutputStream fos = new FileOutputStream(saveimg);
-			if (bitmap != null)
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				if (bitmap != null)
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			File uploadImg = new File(saveImgPath);
 			// Multipart fields: the image file, enews=EditInfo, and the user id from the web page.
 			params.put("userpicfile", uploadImg);
@@ -497,8 +502,10 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(SAVE_FALED);
 		} catch (IOException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(SAVE_FALED);
 		}
 
 	}

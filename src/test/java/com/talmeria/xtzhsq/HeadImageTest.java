@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -28,6 +30,8 @@ import com.dalvatra.xtzhsq.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
@@ -39,6 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -176,6 +183,31 @@ public class HeadImageTest {
 		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
 		awaitToast("保存成功");
 		assertUpload(80, 60);
+	}
+
+	/** As on a device, the picture is read through the resolver, so one that is gone throws. */
+	@Implements(MediaStore.Images.Media.class)
+	public static class ReadingMedia {
+		@Implementation
+		protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+			try (InputStream in = resolver.openInputStream(uri)) {
+				return BitmapFactory.decodeStream(in);
+			}
+		}
+	}
+
+	@Test
+	@Config(shadows = ReadingMedia.class)
+	public void unreadableGalleryPictureAfterAnUploadSendsNothing() throws Exception {
+		uploadCameraPhoto();
+		awaitToast("保存成功");
+		Intent gallery = choose(R.id.btn_pick_photo);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		Uri gone = Uri.fromFile(new File(activity.getCacheDir(), "gone.png"));
+		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(gone));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(loading, ShadowDialog.getLatestDialog());
+		assertEquals(1, server.requests.size());
 	}
 
 	@Test
