@@ -49,7 +49,7 @@ public class HttpJSONClient {
             HttpPost post = postMethod(url, params);
             HttpResponse res = client.execute(post); // 执行POST方法
             if (res.getStatusLine().getStatusCode() == HttpStatus.SC_OK) { // 如果状态码为200,就是正常返回
-                // The body is decoded as UTF-8 whatever charset the response declares.
+                // The body is decoded with the charset the response declares, else as UTF-8.
                 String result = EntityUtils.toString(res.getEntity(), "UTF-8");
                 json = new JSONObject(result);
             } else {
@@ -90,9 +90,10 @@ public class HttpJSONClient {
             Iterator<Entry<String, Object>> it = params.entrySet().iterator();
             while (it.hasNext()) {
                 Entry<String, Object> obj = it.next();
-                // Every value must be a String; any other type throws here, and post() turns that
-                // into a null result.
-                NameValuePair param = new BasicNameValuePair(obj.getKey(), (String) obj.getValue());
+                // Each value is sent as its text, so a JSON number or boolean goes as "3" or "true";
+                // a null value stays null.
+                Object value = obj.getValue();
+                NameValuePair param = new BasicNameValuePair(obj.getKey(), value == null ? null : value.toString());
                 data.add(param);
             }
             System.out.println("paramList:" + data.toString());
@@ -128,9 +129,8 @@ public class HttpJSONClient {
             HttpResponse res = client.execute(get); // 执行GET方法
             if (res.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 HttpEntity entity = res.getEntity();
-                // No charset is passed, so the response's declared charset is used, falling back
-                // to ISO-8859-1; post() always uses UTF-8.
-                String result = EntityUtils.toString(entity);
+                // The response's declared charset is used, falling back to UTF-8 as in post().
+                String result = EntityUtils.toString(entity, "UTF-8");
                 json = new JSONObject(result);
             } else {
                 // Reading the content gives the connection back for the client's next request.

@@ -63,13 +63,17 @@ public class HttpJSONClientTest {
 			assertEquals("POST", request.method);
 			assertEquals(params(), received(request.text()));
 		}
+		client.post(url, new JSONObject("{\"floor\":3,\"lift\":true}"));
+		assertEquals(4, server.requests.size());
+		Map<String, Object> sent = received(server.requests.get(3).text());
+		assertEquals("3", sent.get("floor"));
+		assertEquals("true", sent.get("lift"));
 	}
 
 	@Test
 	public void getPutsEncodedParamsInTheQueryInEachForm() throws Exception {
 		String url = server.url("/get.php");
-		server.answer = "{\"count\":2}";
-		assertEquals(2, client.get(url, params()).getInt("count"));
+		assertEquals("收到", client.get(url, params()).getString("reply"));
 		client.get(url, new JSONObject(PARAMS));
 		client.get(url, PARAMS);
 
