@@ -230,8 +230,7 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 		switch (position) {
 		case NavigatorFragment.INDEXPAGE_POSITION:
 			Log.e("main_bottom_index", "首页");
-			// clickPosition 0–4 mirrors NavigatorFragment's position constants.
-			mApplacation.clickPosition = 0;
+			mApplacation.clickPosition = NavigatorFragment.INDEXPAGE_POSITION;
 			url = this.getResources().getString(R.string.index_url);
 			mWebFragment.mWebView.loadUrl(url);
 			mApplacation.pUrl = url;
@@ -241,7 +240,7 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 
 		case NavigatorFragment.LIFECIRCLE_POSITION:
 			Log.e("main_bottom_index", "生活圈");
-			mApplacation.clickPosition = 1;
+			mApplacation.clickPosition = NavigatorFragment.LIFECIRCLE_POSITION;
 			url = this.getResources().getString(R.string.lifeCircle_url);
 			
 			mWebFragment.mWebView.loadUrl(url);
@@ -251,7 +250,7 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 
 		case NavigatorFragment.INTERACTCOMMUNITY_POSITION:
 			Log.e("main_bottom_index", "社区互动");
-			mApplacation.clickPosition = 2;
+			mApplacation.clickPosition = NavigatorFragment.INTERACTCOMMUNITY_POSITION;
 			url = this.getResources().getString(R.string.interactCommunity_url);
 			
 			mWebFragment.mWebView.loadUrl(url);
@@ -260,7 +259,7 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 			break;
 		case NavigatorFragment.CONVENIENTSERVICE_POSITION:
 			Log.e("main_bottom_index", "便民服务");
-			mApplacation.clickPosition = 3;
+			mApplacation.clickPosition = NavigatorFragment.CONVENIENTSERVICE_POSITION;
 			url = this.getResources().getString(R.string.convenientService_url);
 		
 			mWebFragment.mWebView.loadUrl(url);
@@ -270,7 +269,7 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 			break;
 		case NavigatorFragment.MYPAGE_POSITION:
 			Log.e("main_bottom_index", "我的");
-			mApplacation.clickPosition = 4;
+			mApplacation.clickPosition = NavigatorFragment.MYPAGE_POSITION;
 			url = this.getResources().getString(R.string.myPage_url);
 			
 			mWebFragment.mWebView.loadUrl(url);

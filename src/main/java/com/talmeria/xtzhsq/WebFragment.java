@@ -91,7 +91,7 @@ public class WebFragment extends Fragment {
 			public boolean onJsAlert(WebView view, String url, String message,
 									 final JsResult result) {
 				Log.e("onJsAlert", message);
-				builder = new AlertDialog.Builder(getActivity(),5);
+				builder = new AlertDialog.Builder(getActivity(),AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				builder.setTitle("仙桃街道").setMessage(message)
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
@@ -112,7 +112,7 @@ public class WebFragment extends Fragment {
 			@Override
 			public boolean onJsConfirm(WebView view, String url,
 									   String message, final JsResult result) {
-				builder = new AlertDialog.Builder(getActivity(),5);
+				builder = new AlertDialog.Builder(getActivity(),AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				builder.setTitle("仙桃街道")
 						.setMessage(message)
 						.setPositiveButton("确定", new DialogInterface.OnClickListener(){
@@ -150,19 +150,19 @@ public class WebFragment extends Fragment {
 		String url="";
 		// clickPosition is one of NavigatorFragment's positions 0–4; any other value leaves url
 		// empty and firstMenu unchanged.
-		if (mApplacation.clickPosition==0){
+		if (mApplacation.clickPosition==NavigatorFragment.INDEXPAGE_POSITION){
 			url=getResources().getString(R.string.index_url);
 			mApplacation.firstMenu=true;
-		}else if(mApplacation.clickPosition==1){
+		}else if(mApplacation.clickPosition==NavigatorFragment.LIFECIRCLE_POSITION){
 			url=getResources().getString(R.string.lifeCircle_url);
 			mApplacation.firstMenu=true;
-		}else if (mApplacation.clickPosition==2){
+		}else if (mApplacation.clickPosition==NavigatorFragment.INTERACTCOMMUNITY_POSITION){
 			url=getResources().getString(R.string.interactCommunity_url);
 			mApplacation.firstMenu=true;
-		}else if (mApplacation.clickPosition==3){
+		}else if (mApplacation.clickPosition==NavigatorFragment.CONVENIENTSERVICE_POSITION){
 			url=getResources().getString(R.string.convenientService_url);
 			mApplacation.firstMenu=true;
-		}else if (mApplacation.clickPosition==4){
+		}else if (mApplacation.clickPosition==NavigatorFragment.MYPAGE_POSITION){
 			url=getResources().getString(R.string.myPage_url);
 			mApplacation.firstMenu=true;
 		}
