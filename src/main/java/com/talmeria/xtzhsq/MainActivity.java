@@ -64,10 +64,10 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 	private XTZHSQApplacation mApplacation;
 	private boolean showWeb;
 	private static final int SAVE_SUCCESS = 10;
-	private static final int SAVE_FALED = 11;
+	private static final int SAVE_FAILED = 11;
 	private RelativeLayout web_title_layout;
 	private static final int PHOTO_REQUEST_GALLERY = 1;
-	private static final int PHOTO_REQUEST_CAREMA = 2;
+	private static final int PHOTO_REQUEST_CAMERA = 2;
 	private String fileName;
 	Dialog loadingDialog;
 	private Bitmap bitmap;
@@ -89,7 +89,7 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 		// Only successful results are handled. Request codes 1 and 2 are photo picks, and every
 		// other code (SCAN_QR is 0) is read as a scan result.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == PHOTO_REQUEST_CAREMA || requestCode == PHOTO_REQUEST_GALLERY) {
+			if (requestCode == PHOTO_REQUEST_CAMERA || requestCode == PHOTO_REQUEST_GALLERY) {
 				String sdStatus = Environment.getExternalStorageState();
 				if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
 					Toast.makeText(this, "sd卡不可用哦 ", Toast.LENGTH_SHORT).show();
@@ -102,7 +102,7 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 						bitmap = null;
 					}
 					switch (requestCode) {
-					case PHOTO_REQUEST_CAREMA:
+					case PHOTO_REQUEST_CAMERA:
 						Bitmap mbitmap = BitmapFactory.decodeFile(getApplicationContext()
 								.getExternalFilesDir(null) + "/xtzhsqHeadImage.png");
 						// Both sides are divided by SCALE, so a 4000x3000 photo becomes 500x375.
@@ -173,15 +173,15 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 		getSupportFragmentManager().beginTransaction().add(R.id.main_webview, mWebFragment).show(mWebFragment).commit();
 		currentFragment = mWebFragment;
 
-		// The page supplies the upload URL and user id, then the photo chooser opens. The which
+		// The page supplies the upload URL and user id, then the photo chooser opens. The type
 		// argument is ignored.
-		mWebFragment.setWebAppInterfaceLister(new WebFragment.WebAppInterfaceLister() {
+		mWebFragment.setWebAppInterfaceListener(new WebFragment.WebAppInterfaceListener() {
 
 			@Override
-			public void onWebInterfaceVoidLisnter(int which, String msg, String msg2) {
+			public void onWebInterfaceVoidListener(int type, String imgUrl, String userid) {
 
-				MainActivity.this.headImgUrl = msg;
-				MainActivity.this.userId = msg2;
+				MainActivity.this.headImgUrl = imgUrl;
+				MainActivity.this.userId = userid;
 				setHeadImage();
 			}
 		});
@@ -189,7 +189,7 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 		mWebFragment.setMenuListener(new WebFragment.FirstMenuListener() {
 
 			@Override
-			public void onFisrst(int first) {
+			public void onFirst(int first) {
 				// A value of 1 means a top-level page: the back arrow is hidden and the scan
 				// button is shown. Any other value swaps them.
 				if (first == 1) {
@@ -429,7 +429,7 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 				Uri imageUri = Uri.fromFile(new File(getApplicationContext().getExternalFilesDir(null),
 						"xtzhsqHeadImage.png")); // 设定文件的存储路径
 				openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri); // 指定用摄像头拍下原始图片的保存路径
-				startActivityForResult(openCameraIntent, PHOTO_REQUEST_CAREMA);
+				startActivityForResult(openCameraIntent, PHOTO_REQUEST_CAMERA);
 				if(popWin!=null){
 					popWin.dismiss();				}
 				break;
@@ -486,7 +486,7 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					Message message = new Message();// 创建消息
-					message.what = SAVE_FALED;
+					message.what = SAVE_FAILED;
 					handler.sendMessage(message);
 					super.onFailure(statusCode, headers, responseString, throwable);
 				}
@@ -501,10 +501,10 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(SAVE_FALED);
+			handler.sendEmptyMessage(SAVE_FAILED);
 		} catch (IOException e) {
 			e.printStackTrace();
-			handler.sendEmptyMessage(SAVE_FALED);
+			handler.sendEmptyMessage(SAVE_FAILED);
 		}
 
 	}
@@ -531,7 +531,7 @@ public class MainActivity extends FragmentActivity implements NavigatorFragment.
 					bitmap.recycle();
 				}
 				break;
-			case SAVE_FALED:
+			case SAVE_FAILED:
 				if (loadingDialog != null) {
 					loadingDialog.dismiss();
 					loadingDialog = null;

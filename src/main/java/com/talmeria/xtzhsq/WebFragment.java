@@ -30,7 +30,7 @@ public class WebFragment extends Fragment {
 	private XTZHSQApplacation mApplacation;
 	FirstMenuListener menuListener;
 
-	WebAppInterfaceLister webAppInterfaceLister;
+	WebAppInterfaceListener webAppInterfaceListener;
 		private String userid;
 	private Activity mActivity;
 	/**
@@ -206,12 +206,12 @@ public class WebFragment extends Fragment {
 			// reports state 1.
 			if (view.canGoBack()&&!mApplacation.firstMenu){
 				if (menuListener!=null){
-					menuListener.onFisrst(0);
+					menuListener.onFirst(0);
 					Log.e("webFragment","不在首页");
 				}
 			}else{
 				if (menuListener!=null){
-					menuListener.onFisrst(1);
+					menuListener.onFirst(1);
 					Log.e("webFragment","在首页");
 				}
 			}
@@ -249,10 +249,10 @@ public class WebFragment extends Fragment {
 		}
 	}
 	/**
-	 * onFisrst receives 0 on a sub-page with history and 1 otherwise.
+	 * onFirst receives 0 on a sub-page with history and 1 otherwise.
 	 */
 	public interface FirstMenuListener{
-		void onFisrst(int state);
+		void onFirst(int state);
 		void setTitle(String title);
 	}
 
@@ -274,8 +274,8 @@ public class WebFragment extends Fragment {
 			if (!isAppHost(pageHost)){
 				return;
 			}
-			if (webAppInterfaceLister!=null){
-				webAppInterfaceLister.onWebInterfaceVoidLisnter(1,imgUrl,userid);
+			if (webAppInterfaceListener!=null){
+				webAppInterfaceListener.onWebInterfaceVoidListener(1,imgUrl,userid);
 			}
 		}
 	}
@@ -295,18 +295,18 @@ public class WebFragment extends Fragment {
 		return false;
 	}
 
-	public WebAppInterfaceLister getWebAppInterfaceLister() {
-		return webAppInterfaceLister;
+	public WebAppInterfaceListener getWebAppInterfaceListener() {
+		return webAppInterfaceListener;
 	}
 	/**
 	 * type 1 is sent by setIamge, together with the image URL and the userid taken from the
 	 * cookies.
 	 */
-	public interface WebAppInterfaceLister{
-		void onWebInterfaceVoidLisnter(int type,String imgUrl,String userid);
+	public interface WebAppInterfaceListener{
+		void onWebInterfaceVoidListener(int type,String imgUrl,String userid);
 	}
-	public void setWebAppInterfaceLister(WebAppInterfaceLister webAppInterfaceLister) {
-		this.webAppInterfaceLister = webAppInterfaceLister;
+	public void setWebAppInterfaceListener(WebAppInterfaceListener webAppInterfaceListener) {
+		this.webAppInterfaceListener = webAppInterfaceListener;
 	}
 
 }

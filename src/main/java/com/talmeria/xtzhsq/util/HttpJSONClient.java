@@ -120,9 +120,9 @@ public class HttpJSONClient {
             String httpurl = url;
             // A null map gives null and an empty map gives "", and both leave the URL without a
             // query string.
-            String prarmsStr = convertMap2ParamsStr(params);
-            if (prarmsStr != null && !"".equals(prarmsStr)) {
-                httpurl = url + "?" + prarmsStr;
+            String paramsStr = convertMap2ParamsStr(params);
+            if (paramsStr != null && !"".equals(paramsStr)) {
+                httpurl = url + "?" + paramsStr;
             }
             HttpGet get = new HttpGet(httpurl);
             get.addHeader("Content-Type", "text/html; charset=UTF-8");

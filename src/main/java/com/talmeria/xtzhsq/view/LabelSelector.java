@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import cn.galnenor.android.scanner.view.LinearLoutLabel;
+import cn.galnenor.android.scanner.view.LinearLayoutLabel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,10 +76,10 @@ public class LabelSelector extends LinearLayout {
 			ViewGroup viewGroup = new CustomLabel(context);
 			initView(labelsType, lp, viewGroup);
 		} else if (layoutType == 1) {//按照LinearLayout布局显示
-			ViewGroup viewGroup = new LinearLoutLabel(context);
+			ViewGroup viewGroup = new LinearLayoutLabel(context);
 			initView(labelsType, lp, viewGroup);
 		} else {//按照LinearLayout纵向显示
-			LinearLoutLabel view = new LinearLoutLabel(context);
+			LinearLayoutLabel view = new LinearLayoutLabel(context);
 			view.setOrientation(LinearLayout.VERTICAL);
 			initView(labelsType, lp, view);
 		}

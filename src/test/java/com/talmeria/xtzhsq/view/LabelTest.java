@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.galnenor.android.scanner.view.LinearLoutLabel;
+import cn.galnenor.android.scanner.view.LinearLayoutLabel;
 
 import com.dalvatra.xtzhsq.R;
 import com.talmeria.xtzhsq.SearchExpressFragment;
@@ -102,13 +102,13 @@ public class LabelTest {
 		LabelSelector selector = new LabelSelector(activity);
 		selector.setLayoutType(1);
 		selector.setLabelList(activity, Arrays.asList("a", "b"));
-		LinearLoutLabel row = (LinearLoutLabel) selector.getChildAt(0);
+		LinearLayoutLabel row = (LinearLayoutLabel) selector.getChildAt(0);
 		assertEquals(LinearLayout.HORIZONTAL, row.getOrientation());
 		assertEquals(2, row.getChildCount());
 		selector.setLayoutType(2);
 		selector.setLabelList(activity, Arrays.asList("a", "b", "c"));
 		assertEquals(1, selector.getChildCount());
-		assertEquals(LinearLayout.VERTICAL, ((LinearLoutLabel) selector.getChildAt(0)).getOrientation());
+		assertEquals(LinearLayout.VERTICAL, ((LinearLayoutLabel) selector.getChildAt(0)).getOrientation());
 	}
 
 	@Test

@@ -7,17 +7,17 @@ import android.widget.LinearLayout;
 /**
  * Plain LinearLayout subclass. The two-argument constructor is the one layout XML inflation calls.
  */
-public class LinearLoutLabel extends LinearLayout {
+public class LinearLayoutLabel extends LinearLayout {
 
-	public LinearLoutLabel(Context context, AttributeSet attrs) {
+	public LinearLayoutLabel(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public LinearLoutLabel(Context context) {
+	public LinearLayoutLabel(Context context) {
 		super(context);
 	}
 
-	public LinearLoutLabel(Context context, AttributeSet attrs, int defStyle) {
+	public LinearLayoutLabel(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
 }
