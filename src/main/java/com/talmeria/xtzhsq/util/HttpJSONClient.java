@@ -193,8 +193,7 @@ public class HttpJSONClient {
             while (it.hasNext()) {
                 String key = it.next();
                 Object value = json.get(key);
-                Object params = value;
-                map.put(key, params);
+                map.put(key, value);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -87,7 +87,7 @@ public class LabelItem extends LinearLayout implements View.OnTouchListener {
 				// Items in state 1 are collected in display order, and the list, empty when none
 				// is selected, is handed to the selector.
 				for (int i = 0; i < allItemArray.size(); i++) {
-					LabelItem p = (LabelItem) allItemArray.get(i);
+					LabelItem p = allItemArray.get(i);
 					p.setItemColor(backgroundColor);
 					p.setItemBackGroundColor(backgroundColor);
 					//判断是否selected, 1为被选中（状态）1，0为正常状态

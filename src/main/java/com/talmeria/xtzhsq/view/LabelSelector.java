@@ -102,16 +102,16 @@ public class LabelSelector extends LinearLayout {
 		// non-null.
 		if (labelsType != null && labelsType.size() > 0) {
 			for (int i = 0; i < labelsType.size(); i++) {
-					LabelItem textview = new LabelItem(context, this, backgroundcolorType, getType(), getMaxNumber());
+					LabelItem item = new LabelItem(context, this, backgroundcolorType, getType(), getMaxNumber());
 					// Ids are odd: 1, 3, 5 and so on, so index 2 gets 5. The same id is set on the
 					// TextView here and on the item below. LabelItem matches taps by comparing the
 					// two, so they must stay equal.
-					textview.setTextView(labelsType.get(i), i * 2 + 1);
-					textview.setItemColor(backgroundcolorType);
-					textview.setItemBackGroundColor(backgroundcolorType);
-					textview.setId(i * 2 + 1);
-					AllItemArray.add(textview);
-					viewGroup.addView(textview, lp);
+					item.setTextView(labelsType.get(i), i * 2 + 1);
+					item.setItemColor(backgroundcolorType);
+					item.setItemBackGroundColor(backgroundcolorType);
+					item.setId(i * 2 + 1);
+					AllItemArray.add(item);
+					viewGroup.addView(item, lp);
 			}
 		}
 		this.addView(viewGroup);
@@ -124,13 +124,13 @@ public class LabelSelector extends LinearLayout {
 	 */
 	public LabelItem getSingleValue() {
 		List<LabelItem> list = getSelectValue();
-		LabelItem map = null;
+		LabelItem item = null;
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				map = list.get(i);
+				item = list.get(i);
 			}
 		}
-		return map;
+		return item;
 	}
 
 	/**
